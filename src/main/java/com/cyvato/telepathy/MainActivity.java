@@ -56,8 +56,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
 				// This callback also runs for states that are not open; only an open session
-				// fetches the user name.
+				// fetches the user name and completes the pending action.
 				if (session.isOpened()) {
+					handlePendingAction();
 
 					// make request to the /me API
 					Request.executeMeRequestAsync(session, new Request.GraphUserCallback() {
